@@ -1,0 +1,9 @@
+// Stand-in for cocos2d-android, written for this game; it draws nothing. The root of what the
+// director runs.
+package org.cocos2d.layers;
+
+import org.cocos2d.nodes.CCNode;
+
+public class CCScene extends CCNode {
+    public static CCScene node_2() { return new CCScene(); }
+}
