@@ -243,7 +243,7 @@ public class Player extends CCLayer{
 		}
 	}
 	int currentY(){
-		return (int) mc.getPosition().y;
+		return (int) getPosition().y;
 	}
 	static int initX(){
 		return 100;

@@ -189,6 +189,7 @@ public class CandyCandyTest {
         idle(1);
         assertEquals(0, player.state);
         assertEquals(gm.pf.getSafeY(), player.getPosition().y, 0);
+        assertEquals(gm.pf.getSafeY(), player.currentY());
         assertTrue(shows(player.mc, "run"));
     }
 
