@@ -12,8 +12,6 @@ public class CCLayer extends CCNode {
 
     public static CCLayer node() { return new CCLayer(); }
 
-    public static CCLayer node_2() { return new CCLayer(); }
-
     public boolean ccTouchesBegan(MotionEvent event) { return false; }
 
     public boolean ccTouchesEnded(MotionEvent event) { return false; }

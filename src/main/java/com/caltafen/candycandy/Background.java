@@ -28,8 +28,8 @@ public class Background extends CCLayer{
 	
 	public Background(){
 		bgImgs.add(staticBG);		
-		bgbLayer = CCLayer.node_2();
-		bgfLayer = CCLayer.node_2();		
+		bgbLayer = CCLayer.node();
+		bgfLayer = CCLayer.node();		
 		String bgbPath = "bgb.png";
 		bgb = CCSprite.sprite(bgbPath);
 		bgb.setAnchorPoint(CGPoint.ccp(0,0));

@@ -18,7 +18,7 @@ public class CandyCandyActivity extends Activity {
 		setContentView(view);
 		CCDirector.sharedDirector().attachInView(view);
 		CCDirector.sharedDirector().setScreenSize(Global.OriginWidth, Global.OriginHeight);
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MainMenu());
 		CCDirector.sharedDirector().runWithScene(scene);
 	}

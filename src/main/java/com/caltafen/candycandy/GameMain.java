@@ -145,7 +145,7 @@ public class GameMain extends CCLayer{
 		CCAnimate lgAction = CCAnimate.action(lgAnimation, false);
 		
 		loopCoinBig = CCRepeatForever.action(lgAction);
-		disCMC = CCLayer.node_2();
+		disCMC = CCLayer.node();
 		addChild(disCMC);
 		// Created without a frame; the repeating animation supplies them.
 		coinBigClip = new CCSprite();

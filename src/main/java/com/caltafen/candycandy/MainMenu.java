@@ -51,7 +51,7 @@ public class MainMenu extends CCLayer {
     @Override
     public boolean ccTouchesBegan(MotionEvent event) {
     	// Every touch builds a fresh GameMain and fades to it over 0.6 s.
-    	CCScene mainScene = CCScene.node_2();
+    	CCScene mainScene = CCScene.node();
     	GameMain gm = new GameMain();
         mainScene.addChild(gm);        
         CCDirector.sharedDirector().replaceScene(Global.newScene(0.6f,mainScene));
