@@ -79,7 +79,7 @@ public class GameMain extends CCLayer{
 		totalScoreText.setPosition(CGPoint.ccp(320,150));
 		totalScoreText.setColor(ccColor3B.ccc3(255, 180, 0));
 		
-		Context context = (Context) CCDirector.sharedDirector().getActivity();
+		Context context = CCDirector.sharedDirector().getActivity();
 		SoundEngine.sharedEngine().playSound(context,R.raw.bgm, true);
 		
 		

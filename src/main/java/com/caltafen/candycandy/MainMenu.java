@@ -33,7 +33,7 @@ public class MainMenu extends CCLayer {
 		sp.setScaleY(scaleY);
 		this.addChild(sp);
 		
-		Context context = (Context) CCDirector.sharedDirector().getActivity();
+		Context context = CCDirector.sharedDirector().getActivity();
 		// Music started here loops; GameMain starts bgm again when it is built.
 		SoundEngine.sharedEngine().playSound(context,R.raw.bgm, true);
 		

@@ -178,7 +178,7 @@ public class Platform extends CCLayer{
 		Random rand=new Random();
 		
 		for(int i=0; i<numSpriteToCreate; i++){
-			CCSprite midMC=(CCSprite)getDecalFromPool();
+			CCSprite midMC=getDecalFromPool();
 			midMC.setAnchorPoint(CGPoint.ccp(0,1));
 			midMC.setPosition(CGPoint.ccp(leftWidth+midWidth*i, 0));
 			mc.addChild(midMC);
@@ -319,7 +319,7 @@ public class Platform extends CCLayer{
 			int py=(int) player.getPosition().y;
 			
 			for(int i=0; i<cca.size(); i++){
-				CCSprite coin=(CCSprite) cca.get(i);
+				CCSprite coin=cca.get(i);
 				if(coin==null || coin.getParent()==null)
 					continue;
 				
@@ -440,7 +440,7 @@ public class Platform extends CCLayer{
 		if(pool.size()==0){
 			addMidDecalToPool(5);
 		}
-		decal=(CCSprite) pool.get(0);
+		decal=pool.get(0);
 		pool.remove(0);
 		return decal;
 	}
