@@ -115,17 +115,14 @@ public class GameMain extends CCLayer{
 		int i;
 		// 55 frames at 0.03 s give about 1.65 s of intro before startGame runs.
 		for (i=1;i<=55;i++){
-			String fname;
-			fname = String.format("readyGo%04d.png",i);
-			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(fname));
+			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(String.format("readyGo%04d.png",i)));
 		}		
 		CCAnimation localAnimation = CCAnimation.animation("readyGoAnimation", 0.03f, frames);
 		CCAnimate rAction1 = CCAnimate.action(localAnimation, false);
 		// startGame is looked up by name, so renaming that public method breaks the intro.
 		CCCallFunc rAction2 = CCCallFunc.action(this, "startGame");
-		CCSequence rSeq = CCSequence.actions(rAction1,rAction2);
 		// The same sequence is rerun on every restart through onEnterTransitionDidFinish.
-		readyGoClipAction = rSeq;
+		readyGoClipAction = CCSequence.actions(rAction1,rAction2);
 		
 		readyGoClip = CCSprite.sprite(
 				CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame("readyGo0001.png"));
@@ -136,9 +133,7 @@ public class GameMain extends CCLayer{
 		frames = new ArrayList<CCSpriteFrame>();
 		// 36 frames at 0.05 s make a 1.8 s coin loop.
 		for (i=1;i<=36;i++){
-			String fname;
-			fname = String.format("coin_big%04d.png",i);
-			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(fname));
+			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(String.format("coin_big%04d.png",i)));
 		}
 
 		CCAnimation lgAnimation = CCAnimation.animation("loopCoinBigAnimation", 0.05f, frames);
@@ -232,9 +227,8 @@ public class GameMain extends CCLayer{
 		
 		moveStateWithDelta(player.speed,dt);
 		
-		float dds = player.speed*0.05f;
 		// int += float truncates the sum each frame, e.g. speed 30 gives 1.5 and dis grows by 1.
-		dis += dds;
+		dis += player.speed*0.05f;
 	}
 	
 	void moveStateWithDelta(float sp,float de){

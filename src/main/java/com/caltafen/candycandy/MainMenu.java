@@ -20,10 +20,7 @@ public class MainMenu extends CCLayer {
 		CCSprite sp;
 		sp = CCSprite.sprite("MainMenu.png");
 		sp.setAnchorPoint(CGPoint.ccp(0,0));
-		float x,y;
-		x=0;
-		y=0;
-		sp.setPosition(CGPoint.ccp(x,y));
+		sp.setPosition(CGPoint.ccp(0,0));
 		
 		// stretch the menu image to fill the screen
 		float scaleX = ws.width / sp.getTexture().getWidth();
