@@ -117,8 +117,8 @@ public class GameMain extends CCLayer{
 		for (i=1;i<=55;i++){
 			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(String.format("readyGo%04d.png",i)));
 		}		
-		CCAnimation localAnimation = CCAnimation.animation("readyGoAnimation", 0.03f, frames);
-		CCAnimate rAction1 = CCAnimate.action(localAnimation, false);
+		CCAnimation readyGoAnimation = CCAnimation.animation("readyGoAnimation", 0.03f, frames);
+		CCAnimate rAction1 = CCAnimate.action(readyGoAnimation, false);
 		// startGame is looked up by name, so renaming that public method breaks the intro.
 		CCCallFunc rAction2 = CCCallFunc.action(this, "startGame");
 		// The same sequence is rerun on every restart through onEnterTransitionDidFinish.
@@ -136,10 +136,10 @@ public class GameMain extends CCLayer{
 			frames.add(CCSpriteFrameCache.sharedSpriteFrameCache().getSpriteFrame(String.format("coin_big%04d.png",i)));
 		}
 
-		CCAnimation lgAnimation = CCAnimation.animation("loopCoinBigAnimation", 0.05f, frames);
-		CCAnimate lgAction = CCAnimate.action(lgAnimation, false);
+		CCAnimation coinBigAnimation = CCAnimation.animation("loopCoinBigAnimation", 0.05f, frames);
+		CCAnimate coinBigAction = CCAnimate.action(coinBigAnimation, false);
 		
-		loopCoinBig = CCRepeatForever.action(lgAction);
+		loopCoinBig = CCRepeatForever.action(coinBigAction);
 		disCMC = CCLayer.node();
 		addChild(disCMC);
 		// Created without a frame; the repeating animation supplies them.

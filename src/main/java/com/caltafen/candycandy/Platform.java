@@ -288,7 +288,7 @@ public class Platform extends CCLayer{
 	 * Same choice for obstacles; pfsArr must hold at least one platform.
 	 */
 	ArrayList<Obj> getCurrentObsArr(){
-		ArrayList<Obj> cca=null;
+		ArrayList<Obj> oba=null;
 		int p=0;// 1 when the first platform is already behind the player
 		int arrOb=obsArrsArr.size();
 		
@@ -301,11 +301,11 @@ public class Platform extends CCLayer{
 		if(arrOb==1 && p==1)
 			return null;
 		if(arrOb>=0 && p==0)
-			cca=obsArrsArr.get(0);
+			oba=obsArrsArr.get(0);
 		if(arrOb>=2 && p==1)
-			cca=obsArrsArr.get(1);
+			oba=obsArrsArr.get(1);
 		
-		return cca;
+		return oba;
 	}
 	/**
 	 * A coin's world position is its own plus its platform's. It is taken within 6 px in x of the
